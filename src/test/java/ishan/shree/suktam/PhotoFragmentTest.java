@@ -3,7 +3,6 @@ package ishan.shree.suktam;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,9 +82,8 @@ public class PhotoFragmentTest {
 
     @Test
     public void bellsSwingAndSankhBlinkEachWithItsSound() {
-        int[] bells = {R.id.btn_bell_first, R.id.btn_middle_bell, R.id.btn_bell_second};
-        for (int i = 0; i < bells.length; i++) {
-            View bell = view.findViewById(bells[i]);
+        for (int id : new int[] {R.id.btn_bell_first, R.id.btn_middle_bell, R.id.btn_bell_second}) {
+            View bell = view.findViewById(id);
             bell.performClick();
             assertTrue(bell.getAnimation() instanceof RotateAnimation);
         }
