@@ -47,6 +47,13 @@ public class PhotoFragment extends Fragment {
      */
     boolean flower_Status = true;	// flag to display the flowers again
     private MediaPlayer mp1, mp2, mp3, mp4;
+    // Frees a bell or sankh player once its sound has played.
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     // Array of image resources for the slideshow
     private int[] intArrayPictures = new int[] {R.drawable.a, R.drawable.b, R.drawable.c, R.drawable.d, R.drawable.e };
 
@@ -249,13 +256,15 @@ public class PhotoFragment extends Fragment {
         btn_bell_first.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A new player is created on each click, so quick repeated clicks can make the
-                // sounds overlap.
+                // sounds overlap; each is released when its sound ends.
                 mp1 = new MediaPlayer();
+                mp1.setOnCompletionListener(releaseWhenDone);
                 try{
                     // The sound is read from the app's assets, and prepare runs synchronously on
                     // the UI thread.
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
                     mp1.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    afd.close();
                     mp1.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
@@ -267,9 +276,11 @@ public class PhotoFragment extends Fragment {
         btn_middle_bell.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mp4 = new MediaPlayer();
+                mp4.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd= getActivity().getAssets().openFd("bell_sound.mp3");
                     mp4.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    afd.close();
                     mp4.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
@@ -281,9 +292,11 @@ public class PhotoFragment extends Fragment {
         btn_bell_second.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 mp2 = new MediaPlayer();
+                mp2.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
                     mp2.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    afd.close();
                     mp2.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
@@ -295,9 +308,11 @@ public class PhotoFragment extends Fragment {
         btn_sankh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mp3= new MediaPlayer();
+                mp3.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("sankh_sound.mp3");
                     mp3.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    afd.close();
                     mp3.prepare();
                 }catch(IllegalStateException e) {
                     e.printStackTrace();}
@@ -370,11 +385,27 @@ public class PhotoFragment extends Fragment {
                                 }}});}}},1000, timeInterval);
         }catch(Exception e){e.printStackTrace();}
 
-        // load falling leaves animations
-        fallingAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
-        fallingAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
-        fallingAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
-        fallingAnimation4 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+        // load falling leaves animations, once, so a new interval keeps the flowers' end listeners
+        if (fallingAnimation1 == null) {
+            fallingAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation4 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+        }
+    }
+    //-----------------------------------------------------------------
+    // Stopping the view's timers with it; onCreateView makes new ones
+    //-----------------------------------------------------------------
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerLights.cancel();
+        timerPictures.cancel();
+        timerFallingLeaves1.cancel();
+        timerFallingLeaves2.cancel();
+        timerFallingLeaves3.cancel();
+        timerFallingLeaves4.cancel();
+        if (timerPictures_flame != null) timerPictures_flame.cancel();
     }
     //-----------------------------------------------------------------
     // Registering Broadcast receivers
@@ -548,15 +579,17 @@ public class PhotoFragment extends Fragment {
             }
             // turn off animations and clear the lamp images
             else{
-                // Stopping relies on an earlier start having created anim_lamp, anim_flame and
-                // timerPictures_flame.
-                anim_lamp.cancel();
-                anim_flame.cancel();
-                timerPictures_flame.cancel();
+                // anim_lamp, anim_flame and timerPictures_flame exist only after a start.
+                if (timerPictures_flame != null) {
+                    anim_lamp.cancel();
+                    anim_flame.cancel();
+                    timerPictures_flame.cancel();
+                }
                 // Both background and image are cleared, because the lamp picture was set at start
-                // through setBackgroundResource.
+                // through setBackgroundResource. The flame's last frame is cleared too.
                 iv_lamp_aarti.setBackgroundDrawable(null);
                 iv_lamp_aarti.setImageDrawable(null);
+                iv_lamp_flame.setImageDrawable(null);
             }
         }
     }
@@ -574,7 +607,12 @@ public class PhotoFragment extends Fragment {
             if (flower_Status == true){
 
                 // New timers are made on every start because the stop branch cancels them, and a
-                // cancelled Timer cannot be reused.
+                // cancelled Timer cannot be reused. The first start replaces the idle ones from
+                // onCreateView, so the old ones are cancelled first.
+                timerFallingLeaves1.cancel();
+                timerFallingLeaves2.cancel();
+                timerFallingLeaves3.cancel();
+                timerFallingLeaves4.cancel();
                 timerFallingLeaves1 = new Timer();
                 timerFallingLeaves2 = new Timer();
                 timerFallingLeaves3 = new Timer();

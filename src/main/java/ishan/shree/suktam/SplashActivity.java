@@ -33,6 +33,8 @@ public class SplashActivity extends Activity {
     private final int SPLASH_DISPLAY_LENGTH = 9000;
     private TextView tv_about;
     private InterstitialAd interstitial;
+    // Runs the om and home-screen tasks; onDestroy drops those still pending.
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +85,9 @@ public class SplashActivity extends Activity {
         tv_about.setText(about);
 
         //play om sound after a short delay
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
-                // Both handlers post to the same thread. This 2 s task runs before the 9 s task,
+                // Both tasks go through the same handler. This 2 s task runs before the 9 s task,
                 // so myMediaPlayer is assigned before it is stopped.
                 myMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.om);
                 myMediaPlayer.start();
@@ -101,7 +103,7 @@ public class SplashActivity extends Activity {
         interstitial.loadAd(adRequestInterstitial);
 
         //now lets wait for SPLASH_DISPLAY_LENGTH and then proceed
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 //lets call finish so that we can switch to next activity
                 finish();
@@ -126,5 +128,15 @@ public class SplashActivity extends Activity {
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    // Leaving the splash, by back or after the 9 s, drops its pending tasks and frees the om player.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (myMediaPlayer != null) {
+            myMediaPlayer.release();
+        }
     }
 }

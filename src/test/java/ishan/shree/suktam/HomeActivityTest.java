@@ -1,6 +1,7 @@
 package ishan.shree.suktam;
 
 import static android.os.Looper.getMainLooper;
+import static ishan.shree.suktam.PhotoFragmentTest.cancelled;
 import static ishan.shree.suktam.PhotoFragmentTest.picture;
 import static ishan.shree.suktam.PhotoFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -104,9 +103,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aartiShowsTheLampCyclesTheFlameAndStopClearsTheLamp() throws Exception {
+    public void aartiShowsTheLampCyclesTheFlameAndStopClearsBoth() throws Exception {
         ImageView lamp = (ImageView) home.findViewById(R.id.iv_lamp_aarti);
         View root = home.getWindow().getDecorView();
+        // A stop with no start before it, as when the screen is made anew, leaves the lamp off.
+        home.sendBroadcast(new Intent(home.getPackageName() + ".START_STOP_AARTI").putExtra("aarti", false));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, lamp.getVisibility());
+
         press(R.id.btn_aarti);
         assertEquals(View.VISIBLE, lamp.getVisibility());
         assertEquals(R.drawable.lamp1, shadowOf(lamp.getBackground()).getCreatedFromResId());
@@ -116,10 +120,10 @@ public class HomeActivityTest {
 
         press(R.id.btn_aarti);
         assertNull(lamp.getBackground());
-        int flame = picture(root, R.id.iv_flame_aarti);
+        assertEquals(0, picture(root, R.id.iv_flame_aarti));
         Thread.sleep(150);
         shadowOf(getMainLooper()).idle();
-        assertEquals(flame, picture(root, R.id.iv_flame_aarti));
+        assertEquals(0, picture(root, R.id.iv_flame_aarti));
     }
 
     @Test
@@ -142,14 +146,6 @@ public class HomeActivityTest {
         waitFor(() -> !shadowOf(leaf).getAnimations().isEmpty(), 2500);
 
         press(R.id.btn_falling_flower);
-        try {
-            fragment.timerFallingLeaves1.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 0);
-            fail("the flowers' timers still run");
-        } catch (IllegalStateException cancelled) {
-        }
+        assertTrue(cancelled(fragment.timerFallingLeaves1));
     }
 }

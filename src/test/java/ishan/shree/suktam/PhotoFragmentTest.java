@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,12 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 3 to 6: the fragment as HomeActivity holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFragmentTest {
     private final List<Object> mediaAsked = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<HomeActivity> home;
+    private PhotoFragment fragment;
     private View view;
 
     @Before
@@ -37,8 +45,10 @@ public class PhotoFragmentTest {
             mediaAsked.add(source);
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        view = home.getSupportFragmentManager().findFragmentByTag(PhotoFragment.TAG).getView();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        fragment = (PhotoFragment) home.get().getSupportFragmentManager().findFragmentByTag(PhotoFragment.TAG);
+        view = fragment.getView();
     }
 
     /** Waits in real time, for the fragment's timers, running what they post to the main thread. */
@@ -49,6 +59,19 @@ public class PhotoFragmentTest {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
     }
 
     static int picture(View view, int id) {
@@ -81,6 +104,13 @@ public class PhotoFragmentTest {
     }
 
     @Test
+    public void makingTheScreenAnewStopsTheOldLightsAndSlideshow() {
+        home.recreate();
+        assertTrue(cancelled(fragment.timerLights));
+        assertTrue(cancelled(fragment.timerPictures));
+    }
+
+    @Test
     public void bellsSwingAndSankhBlinkEachWithItsSound() {
         for (int id : new int[] {R.id.btn_bell_first, R.id.btn_middle_bell, R.id.btn_bell_second}) {
             View bell = view.findViewById(id);
@@ -91,6 +121,11 @@ public class PhotoFragmentTest {
         sankh.performClick();
         assertTrue(sankh.getAnimation() instanceof AlphaAnimation);
         assertEquals(4, mediaAsked.size());
+        // Each tap's player is released once its sound has played.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (ShadowMediaPlayer player : players.subList(players.size() - 4, players.size())) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
