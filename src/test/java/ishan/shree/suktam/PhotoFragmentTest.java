@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 3 to 6: the fragment as HomeActivity holds it. */
+/** Slideshow, lights, bells, sankh and mala of the fragment as HomeActivity holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFragmentTest {
     private final List<Object> mediaAsked = new ArrayList<>();
