@@ -46,7 +46,7 @@ public class PhotoFragment extends Fragment {
      * True means the next flower broadcast starts the falling flowers; false means it stops them.
      */
     boolean flower_Status = true;	// flag to display the flowers again
-    private MediaPlayer mp1, mp2, mp3, mp4;
+    private MediaPlayer bellFirstPlayer, bellSecondPlayer, sankhPlayer, middleBellPlayer;
     // Frees a bell or sankh player once its sound has played.
     private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
         @Override
@@ -126,10 +126,10 @@ public class PhotoFragment extends Fragment {
         //------------------------------------------------------
         // Sound
         //------------------------------------------------------
-        mp1= new MediaPlayer();
-        mp2= new MediaPlayer();
-        mp3= new MediaPlayer();
-        mp4= new MediaPlayer();
+        bellFirstPlayer= new MediaPlayer();
+        bellSecondPlayer= new MediaPlayer();
+        sankhPlayer= new MediaPlayer();
+        middleBellPlayer= new MediaPlayer();
 
         //------------------------------------------------------
         // Buttons
@@ -257,68 +257,68 @@ public class PhotoFragment extends Fragment {
             public void onClick(View v) {
                 // A new player is created on each click, so quick repeated clicks can make the
                 // sounds overlap; each is released when its sound ends.
-                mp1 = new MediaPlayer();
-                mp1.setOnCompletionListener(releaseWhenDone);
+                bellFirstPlayer = new MediaPlayer();
+                bellFirstPlayer.setOnCompletionListener(releaseWhenDone);
                 try{
                     // The sound is read from the app's assets, and prepare runs synchronously on
                     // the UI thread.
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
-                    mp1.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    bellFirstPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     afd.close();
-                    mp1.prepare();
+                    bellFirstPlayer.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
-                mp1.start();
+                bellFirstPlayer.start();
                 btn_bell_first.startAnimation(animationBell);
             }
         });
         // middle button to ring bell plays the bell sound and shows bell animation
         btn_middle_bell.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mp4 = new MediaPlayer();
-                mp4.setOnCompletionListener(releaseWhenDone);
+                middleBellPlayer = new MediaPlayer();
+                middleBellPlayer.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd= getActivity().getAssets().openFd("bell_sound.mp3");
-                    mp4.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    middleBellPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     afd.close();
-                    mp4.prepare();
+                    middleBellPlayer.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
-                mp4.start();
+                middleBellPlayer.start();
                 btn_middle_bell.startAnimation(animationMiddleBell);
             }
         });
         // button to ring second bell plays the same bell sound and shows bell animation
         btn_bell_second.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                mp2 = new MediaPlayer();
-                mp2.setOnCompletionListener(releaseWhenDone);
+                bellSecondPlayer = new MediaPlayer();
+                bellSecondPlayer.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
-                    mp2.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    bellSecondPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     afd.close();
-                    mp2.prepare();
+                    bellSecondPlayer.prepare();
                 }catch(Exception e) {
                     e.printStackTrace();}
-                mp2.start();
+                bellSecondPlayer.start();
                 btn_bell_second.startAnimation(animationSecondBell);
             }
         });
         // button to ring sankh plays the  sound and shows animation
         btn_sankh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mp3= new MediaPlayer();
-                mp3.setOnCompletionListener(releaseWhenDone);
+                sankhPlayer= new MediaPlayer();
+                sankhPlayer.setOnCompletionListener(releaseWhenDone);
                 try{
                     AssetFileDescriptor afd = getActivity().getAssets().openFd("sankh_sound.mp3");
-                    mp3.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    sankhPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     afd.close();
-                    mp3.prepare();
+                    sankhPlayer.prepare();
                 }catch(IllegalStateException e) {
                     e.printStackTrace();}
                 catch(Exception e) {
                     e.printStackTrace();}
-                mp3.start();
+                sankhPlayer.start();
                 btn_sankh.startAnimation(animationButtons);
             }
         });
@@ -459,10 +459,8 @@ public class PhotoFragment extends Fragment {
                                 int parentWidth, int parentHeight) {
             // The centre is the view's left and top edges plus its full width and height. It also
             // seeds the previous point, so the first step is measured from there.
-            int cxImage = width;
-            int cyImage = height;
-            cx = view.getLeft() + cxImage;
-            cy = view.getTop() + cyImage;
+            cx = view.getLeft() + width;
+            cy = view.getTop() + height;
             prevX = cx;
             prevY = cy;
         }
