@@ -34,9 +34,7 @@ public class EnglishLyricsActivity extends Activity implements OnClickListener {
 
         // Listed test devices receive test ads instead of live ones. Other devices get live ads.
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = null;
-        AdRequest.Builder builder = new AdRequest.Builder();
-        adRequest = builder
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
                 .build();

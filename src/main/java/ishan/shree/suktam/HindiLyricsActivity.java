@@ -32,9 +32,7 @@ public class HindiLyricsActivity extends Activity implements OnClickListener {
 
         // The request marks the listed devices as test devices so they get test ads.
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = null;
-        AdRequest.Builder builder = new AdRequest.Builder();
-        adRequest = builder
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
                 .build();
